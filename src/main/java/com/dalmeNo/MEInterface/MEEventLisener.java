@@ -1,0 +1,8 @@
+package com.dalmeNo.MEInterface;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MEEventLisener{
+	
+}

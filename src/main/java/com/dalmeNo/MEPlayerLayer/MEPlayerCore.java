@@ -1,0 +1,144 @@
+package com.dalmeNo.MEPlayerLayer;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalmeNo.MEInterface.MEFactory;
+import com.dalmeNo.MEInterface.MEISourceControl;
+import com.video.h264.H264Example;
+
+public class MEPlayerCore {
+
+	/**
+	 * Static, so all player instances share this flag.
+	 */
+	public static boolean isTrue = false;
+	private static boolean Isopening = false;
+
+	private H264Example decoder;
+
+	public boolean firststate=true;
+
+	private MEISourceControl mSourceControl = null;
+
+	/**
+	 * Starts playback asynchronously; returns true only when an open is already running, false
+	 * otherwise even when the start succeeds.
+	 */
+	public boolean Player_Start(final int tempCurChanelIndex) {
+		try {
+			// Isopening is static and unsynchronized, so it only roughly guards against
+			// overlapping opens across threads.
+			if (Isopening) {
+				return true;
+			}
+			Isopening = true;
+			// Stops any earlier session first so its decoder and source are released before the
+			// new source replaces them.
+			Player_Stop();
+			
+			
+			isTrue = true;
+			com.dalmeNo.AndroidV2.mIsPlaying = true;
+			mSourceControl = MEFactory.Create_Source();
+
+			mSourceControl.Source_Init();
+			
+			mSourceControl.SetCurChanel(tempCurChanelIndex);
+			
+			Thread Threadplay = new Thread(new Runnable() {
+				
+				public synchronized void run() {
+					
+					// May block, which is why it runs on its own thread.
+					boolean ret = mSourceControl.Source_Start();
+					// If the user left the player view during the start, the new source is stopped
+					// instead of decoding.
+					if (!com.dalmeNo.AndroidV2.IsinPlayerView) {
+						mSourceControl.Source_Stop();
+						Isopening = false;
+
+					} else {
+						if (ret) {
+							// Decoder creation is posted to the handler so it runs on the thread
+							// that created the player.
+							h264handler.sendMessage(h264handler.obtainMessage());
+						} else {
+							Isopening = false;
+						}
+					}
+				}
+			});
+			Threadplay.start();
+
+			return false;
+		}
+
+		catch (Exception e) {
+			e.printStackTrace();
+			Isopening = false;
+
+			return false;
+		}
+	}
+
+	/**
+	 * Sets firststate false so GetPlayerState reports 2 once playback has been stopped.
+	 */
+	public synchronized void Player_Stop() {
+		try {
+			firststate=false;
+			isTrue = false;
+			com.dalmeNo.AndroidV2.mIsPlaying = false;
+			if (decoder != null) {
+				decoder.Decode_stop();
+				decoder = null;
+			}
+			if (mSourceControl != null) {
+				mSourceControl.Source_Stop();
+				mSourceControl = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void SetPtz(int PtzCmd, int ptzData, int ptzSpeed, int keydownup) {
+		if (mSourceControl != null) {
+			mSourceControl.SetPtz(PtzCmd, ptzData, ptzSpeed, keydownup);
+		}
+	}
+
+	public void CutChannel(int tempCurChanelIndex) {
+		if (mSourceControl != null) {
+			mSourceControl.SetCurChanel(tempCurChanelIndex);
+			// Sends command 100 right after the channel switch.
+			mSourceControl.SetPtz(100, 0, 0, 0);
+		}
+
+	}
+	
+	/**
+	 * With no source, 0 means never started and 2 means stopped.
+	 */
+	public synchronized int GetPlayerState() {
+		if (mSourceControl != null) {
+			return mSourceControl.GetSourceState();
+		}else{
+			if(firststate)return 0;
+			else return 2;
+		}
+	}
+
+	final Handler h264handler = new Handler() {
+		public void handleMessage(Message msg) {
+			decoder = new H264Example();
+			decoder.Decode_Start();
+			// Isopening is cleared only after the decoder is running, so repeat starts are ignored
+			// until then.
+			Isopening = false;
+			super.handleMessage(msg);
+		}
+	};
+
+}
