@@ -4,7 +4,7 @@
  */
 package android.widget;
 
-import com.cylaDor.R;
+import com.dalmeNo.R;
 
 import java.util.List;
 

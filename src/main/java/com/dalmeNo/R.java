@@ -131,7 +131,10 @@ public final class R {
         public static final int d_preview1=0x7f020079;
         public static final int d_preview_new=0x7f02007a;
         public static final int d_title=0x7f02007b;
+        public static final int drive_harddisk=0x7f020090;
+        public static final int folder=0x7f02008f;
         public static final int icon=0x7f02007c;
+        public static final int media_flash_sd_mmc=0x7f020091;
         public static final int mtb_bg1=0x7f02007d;
         public static final int n1=0x7f02007e;
         public static final int n10=0x7f02007f;
