@@ -129,7 +129,7 @@ public class ReadXML {
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document dom = builder.parse(inStream);
 				Element root = dom.getDocumentElement();
-				NodeList items = root.getElementsByTagName("Record");
+				NodeList items = dom.getElementsByTagName("Record");
 				
 				
 				// Only the first "Record" is read; if none exists this throws, the catch swallows

@@ -60,7 +60,7 @@ public class WriteXML {
 	
 		/**
 		 * Writes only mdata and mspeed under a root "Record"; read finds it because
-		 * getElementsByTagName also matches the root.
+		 * the document's getElementsByTagName matches the root.
 		 */
 		public static void Write(Record da ,OutputStreamWriter writer2)
 				throws IllegalArgumentException, IllegalStateException, IOException {

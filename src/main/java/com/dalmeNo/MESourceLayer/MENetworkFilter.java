@@ -395,7 +395,7 @@ public class MENetworkFilter
 		SetSourceState(SDKError.NET_ConnectingServer);	
 		
 		//请求登陆
-		URLParserEx tempURLParserEx = new URLParserEx(StreamData.ADDRESS);
+		URLParserEx tempURLParserEx = new URLParserEx(StreamData.STR_URL);
 		// A port string longer than five characters is treated as a device id sent to the listen
 		// server on port 10088 rather than as a port number.
 		if(tempURLParserEx.getPort().length() > 5)//ListenServer

@@ -35,7 +35,7 @@ public class MEPacketQueue {
 		return item;  
 	}
   
-    public int size() {  
+    public synchronized int size() {  
       // Adding length before the modulo keeps the result non-negative when rear has wrapped below
       // front.
       return (rear+(length-front))%length;  

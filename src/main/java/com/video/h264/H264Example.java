@@ -39,7 +39,7 @@ public class H264Example{
 	private long DecodeAllTime = 0;
 	private long StartTime = 0;
 	private Bitmap bitmap = null;
-	private boolean isTrue = false;
+	private volatile boolean isTrue = false;
 	/**
 	 * One shared RGB output buffer; the decoder writes into it and the UI handler reads it, so a
 	 * frame can be overwritten while it is being shown.
