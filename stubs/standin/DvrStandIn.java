@@ -151,7 +151,7 @@ public class DvrStandIn implements Closeable {
 
 	private void serveDvr(Socket client) throws IOException {
 		DataInputStream in = new DataInputStream(client.getInputStream());
-		Stream stream = null;
+		Stream stream = new Stream(client);
 		byte[] header = new byte[20];
 		while (true) {
 			in.readFully(header);
@@ -167,16 +167,10 @@ public class DvrStandIn implements Closeable {
 				send(client, command(18, kind == 0 ? -2 : 0, kind == 0 ? 3 : kind, 0, 100 + channels), null);
 			} else if (command == 15) {
 				print("parameters frame rate " + page + " bit stream " + length);
-				if (stream == null) {
-					stream = new Stream(client);
-				}
 				stream.fps = Math.max(1, page);
 			} else if (command == 11) {
 				int channel = Integer.numberOfTrailingZeros(fileId);
 				print("live view channel " + channel);
-				if (stream == null) {
-					stream = new Stream(client);
-				}
 				stream.channel = channel;
 				if (!stream.isAlive()) {
 					stream.start();

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -58,11 +57,7 @@ public class SettingsTest {
 	private void start() {
 		controller = Robolectric.buildActivity(AndroidV2Settings.class).setup();
 		settings = controller.get();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		PlayerTest.idle();
 	}
 
 	private EditText field(int id) {
@@ -143,19 +138,19 @@ public class SettingsTest {
 		assertEquals(Arrays.asList("dvr-a.example a"), savedAddresses());
 
 		controller.resume();
-		idle();
+		PlayerTest.idle();
 		type("dvr-b.example", "3357", "admin", "b", "5");
 		controller.pause();
 		assertEquals(Arrays.asList("dvr-b.example b", "dvr-a.example a"), savedAddresses());
 
 		controller.resume();
-		idle();
+		PlayerTest.idle();
 		field(R.id.mPassword).setText("new");
 		controller.pause();
 		assertEquals(Arrays.asList("dvr-b.example new", "dvr-a.example a"), savedAddresses());
 
 		controller.resume();
-		idle();
+		PlayerTest.idle();
 		assertTrue(new File(StreamData.RecordXmlname).delete());
 		controller.pause();
 		assertFalse(new File(StreamData.RecordXmlname).exists());
@@ -167,7 +162,7 @@ public class SettingsTest {
 				new Record(0, "dvr-b.example", "4000", "45", "guest", "b"));
 		start();
 		((Spinner) settings.findViewById(R.id.mHistory)).setSelection(1);
-		idle();
+		PlayerTest.idle();
 		assertEquals("dvr-b.example", text(R.id.mIp));
 		assertEquals("guest", text(R.id.mUsername));
 		assertEquals("b", text(R.id.mPassword));
@@ -182,14 +177,14 @@ public class SettingsTest {
 		start();
 		Spinner history = settings.findViewById(R.id.mHistory);
 		history.setSelection(1);
-		idle();
+		PlayerTest.idle();
 		settings.findViewById(R.id.delete).performClick();
-		idle();
+		PlayerTest.idle();
 		assertEquals(Arrays.asList("dvr-a.example a", "dvr-c.example c"), savedAddresses());
 		assertEquals(2, history.getCount());
 
 		history.setSelection(1);
-		idle();
+		PlayerTest.idle();
 		assertTrue(shadowOf(settings).clickMenuItem(AndroidV2Settings.DELETE_ID));
 		assertEquals(Arrays.asList("dvr-a.example a"), savedAddresses());
 		assertEquals(1, ((Spinner) settings.findViewById(R.id.mHistory)).getCount());
