@@ -2,10 +2,13 @@ package com.dalmeNo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,14 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import standin.DvrStandIn;
+import standin.LicenceServerStandIn;
 
 /**
- * The program's start in its host: the DVR stand-in on loopback, then the launcher activity, typed
- * into and committed as a user would, until the player shows the camera's picture. Run by the
- * README's start command (mvn test -Dtest=StartProgram); not part of the default test run.
+ * The program's start in its host: a phone with a device id, the DVR and licence server stand-ins
+ * on loopback, then the launcher activity, typed into and committed as a user would. The player
+ * starts, asks the licence server, is refused, stops and ends the process. Run by the README's
+ * start command (mvn test -Dtest=StartProgram); not part of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
@@ -39,6 +46,11 @@ public class StartProgram {
 		StreamData.RecordXmlname = new File(data, "History.xml").getPath();
 		StreamData.DataXmlname = new File(data, "Data.xml").getPath();
 		StreamData.ConfigXmlname = new File(data, "ConfigXml.xml").getPath();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("356938035643809");
+		ShadowProcess.reset();
+		LicenceServerStandIn licence = new LicenceServerStandIn(80);
 		DvrStandIn dvr = new DvrStandIn(0, "admin", "admin", "guest", "guest", 4, null).start();
 		ActivityController<AndroidV2Settings> settings = Robolectric.buildActivity(AndroidV2Settings.class).setup();
 		ActivityController<AndroidV2> player = null;
@@ -54,19 +66,23 @@ public class StartProgram {
 			Intent intent = shadowOf(screen).getNextStartedActivity();
 			settings.pause();
 			player = Robolectric.buildActivity(AndroidV2.class, intent).setup();
-			PlayerTest.waitFor("the camera's picture", new Callable<Boolean>() {
+			PlayerTest.waitFor("the process to be ended", new Callable<Boolean>() {
 				public Boolean call() {
-					return PlayerTest.shows(AndroidV2.CurrentChannel);
+					return ShadowProcess.wasKilled(android.os.Process.myPid());
 				}
 			});
 			PlayerTest.sleep(1000);
 			File playerPng = screenshot(player.get(), new File(screens, "player.png"));
 			System.out.println("Status bar: " + ((TextView) player.get().findViewById(R.id.d_status)).getText());
+			System.out.println("Licence server got: " + licence.requests);
+			System.out.println("Player state: " + player.get().GetPlayerState());
+			System.out.println("Process ended: " + ShadowProcess.wasKilled(android.os.Process.myPid()));
 			System.out.println("Screens: " + settingsPng.getAbsolutePath() + " " + playerPng.getAbsolutePath());
 		} finally {
 			if (player != null) {
 				player.pause().stop().destroy();
 			}
+			licence.close();
 			dvr.close();
 		}
 	}
