@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -145,6 +146,15 @@ public class PlayerTest {
 		});
 	}
 
+	/** The panel's view lies whole in the window, above the row of buttons under the picture. */
+	private void assertReachable(int id) {
+		View view = player.findViewById(id);
+		Rect shown = new Rect(), row = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+		player.findViewById(R.id.d_control).getGlobalVisibleRect(row);
+		assertTrue(shown + " over " + row, shown.bottom <= row.top);
+	}
+
 	private void click(int id) {
 		player.findViewById(id).performClick();
 		idle();
@@ -193,6 +203,7 @@ public class PlayerTest {
 		waitForPlaying(0);
 		click(R.id.play);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.frame1).getVisibility());
+		assertReachable(R.id.Channel16);
 		assertTrue(player.findViewById(R.id.Channel04).isClickable());
 		assertFalse(player.findViewById(R.id.Channel05).isClickable());
 		assertFalse(player.findViewById(R.id.Channel16).isClickable());
@@ -263,6 +274,7 @@ public class PlayerTest {
 		waitForPlaying(0);
 		click(R.id.ptz);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.frame2).getVisibility());
+		assertReachable(R.id.m_preview_2);
 		int[] buttons = {R.id.d_up, R.id.d_down, R.id.d_left, R.id.d_right, R.id.d_zoom_in, R.id.d_zoom_out,
 				R.id.d_f_in, R.id.d_f_out, R.id.d_imgae_in, R.id.d_image_out};
 		int[] keys = {9, 13, 15, 11, 22, 21, 20, 19, 18, 17};
