@@ -30,6 +30,22 @@ import standin.LicenceServerStandIn;
 /** P11 and L4: the licence check and the own-address test, against stand-ins named by the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
+	/** Gives the host's phone what the licence check reads: READ_PHONE_STATE and a device id. */
+	static void giveThePhoneADeviceId() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("356938035643809");
+	}
+
+	/** Waits until the process kill, the app's reaction to a refused licence, is recorded. */
+	static void waitForTheProcessToEnd() throws Exception {
+		PlayerTest.waitFor("the process to be ended", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowProcess.wasKilled(android.os.Process.myPid());
+			}
+		});
+	}
+
 	@Test
 	public void refusedLicenceStopsThePlayerAndEndsTheProcess() throws Exception {
 		StreamData.DataXmlname = new File(Files.createTempDirectory("data").toFile(), "Data.xml").getPath();
@@ -37,9 +53,7 @@ public class LicenceTest {
 		StreamData.PASSWORD = "adminpw";
 		StreamData.ADDRESS = "127.0.0.1";
 		AndroidV2.CurrentChannel = 0;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("356938035643809");
+		giveThePhoneADeviceId();
 		ShadowProcess.reset();
 		final LicenceServerStandIn licence = new LicenceServerStandIn(80);
 		DvrStandIn dvr = new DvrStandIn(0, "admin", "adminpw", "guest", "guestpw", 4, null).start();
@@ -47,11 +61,7 @@ public class LicenceTest {
 		StreamData.STR_URL = "127.0.0.1:" + dvr.port();
 		ActivityController<AndroidV2> controller = Robolectric.buildActivity(AndroidV2.class).setup();
 		try {
-			PlayerTest.waitFor("the process to be ended", new Callable<Boolean>() {
-				public Boolean call() {
-					return ShadowProcess.wasKilled(android.os.Process.myPid());
-				}
-			});
+			waitForTheProcessToEnd();
 			assertEquals(SDKError.Statue_STOP, controller.get().GetPlayerState());
 			assertEquals(1, licence.requests.size());
 			assertTrue(licence.requests.get(0),

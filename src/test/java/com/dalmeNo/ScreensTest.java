@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FileDialog;
@@ -53,7 +52,7 @@ public class ScreensTest {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
-		shadowOf(Looper.getMainLooper()).idle();
+		PlayerTest.idle();
 		assertFalse(loading.isShowing());
 		about.findViewById(R.id.about_back).performClick();
 		assertTrue(about.isFinishing());
@@ -73,7 +72,7 @@ public class ScreensTest {
 
 		// Long press and "delete" removes the first entry and saves.
 		assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
-		shadowOf(Looper.getMainLooper()).idle();
+		PlayerTest.idle();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		assertEquals(2, list.getCount());
 		assertEquals("dvr-b.example", saved().get(0).getAd());

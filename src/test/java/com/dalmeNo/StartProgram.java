@@ -2,13 +2,10 @@ package com.dalmeNo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,13 +14,11 @@ import com.dalmeNo.MESourceLayer.StreamData;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -46,9 +41,7 @@ public class StartProgram {
 		StreamData.RecordXmlname = new File(data, "History.xml").getPath();
 		StreamData.DataXmlname = new File(data, "Data.xml").getPath();
 		StreamData.ConfigXmlname = new File(data, "ConfigXml.xml").getPath();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("356938035643809");
+		LicenceTest.giveThePhoneADeviceId();
 		ShadowProcess.reset();
 		LicenceServerStandIn licence = new LicenceServerStandIn(80);
 		DvrStandIn dvr = new DvrStandIn(0, "admin", "admin", "guest", "guest", 4, null).start();
@@ -66,11 +59,7 @@ public class StartProgram {
 			Intent intent = shadowOf(screen).getNextStartedActivity();
 			settings.pause();
 			player = Robolectric.buildActivity(AndroidV2.class, intent).setup();
-			PlayerTest.waitFor("the process to be ended", new Callable<Boolean>() {
-				public Boolean call() {
-					return ShadowProcess.wasKilled(android.os.Process.myPid());
-				}
-			});
+			LicenceTest.waitForTheProcessToEnd();
 			PlayerTest.sleep(1000);
 			File playerPng = screenshot(player.get(), new File(screens, "player.png"));
 			System.out.println("Status bar: " + ((TextView) player.get().findViewById(R.id.d_status)).getText());
