@@ -105,6 +105,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
     final int GET_IMAGE_CODE = 1;
 	private boolean ThreadisTrue=false;
 	private boolean mIsOriginImage = true;
+	private PowerManager.WakeLock m_wklc;
 
 	
 	/* ID chanel */
@@ -332,6 +333,8 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
     	ThreadisTrue=false;
         super.onDestroy();
         mPlayerCore.Player_Stop();
+        if(m_wklc!=null)
+        	m_wklc.release();
     }
 
 	@Override
@@ -354,8 +357,9 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					@Override
 					public void onClick(View v) {
 						// Channel 1 has no channelnum check. If the player is not playing, it
-						// starts channel 0 without changing CurrentChannel.
+						// starts channel 0, which becomes CurrentChannel.
 						if(GetPlayerState()!=1){
+							CurrentChannel=0;
 							mPlayerCore.Player_Start(0);
 						}else{
 							CurrentChannel=0;
@@ -945,10 +949,16 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 				findViewById(R.id.m_auto_2).setOnClickListener(new View.OnClickListener() {	
 					@Override
 					public void onClick(View v) {
-						// parseInt throws on an empty or non-numeric field. Only upper bounds are
+						// An empty or non-numeric field only shows a message. Only upper bounds are
 						// checked (data up to 255, speed up to 99), so negative values pass.
-						int tempdata =Integer.parseInt(m_data.getText().toString());
-						int tempspeed=Integer.parseInt(m_speed.getText().toString());
+						int tempdata,tempspeed;
+						try{
+							tempdata =Integer.parseInt(m_data.getText().toString());
+							tempspeed=Integer.parseInt(m_speed.getText().toString());
+						}catch(NumberFormatException e){
+							openOptionsDialog("Set DATA and speed");
+							return;
+						}
 						if(tempdata>255){
 							openOptionsDialog("Set max DATA 255");
 						}
@@ -988,8 +998,14 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 				findViewById(R.id.m_preview_2).setOnClickListener(new View.OnClickListener() {	
 					@Override
 					public void onClick(View v) {
-						int tempdata =Integer.parseInt(m_data.getText().toString());
-						int tempspeed=Integer.parseInt(m_speed.getText().toString());
+						int tempdata,tempspeed;
+						try{
+							tempdata =Integer.parseInt(m_data.getText().toString());
+							tempspeed=Integer.parseInt(m_speed.getText().toString());
+						}catch(NumberFormatException e){
+							openOptionsDialog("Set DATA and speed");
+							return;
+						}
 						if(tempdata>255){
 							openOptionsDialog("Set max DATA 255");
 						}
@@ -1132,14 +1148,14 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 			}).show();
 		}
 	/**
-	 * The wake lock is released right after it is acquired, so the screen is only woken for a
-	 * moment, not kept on.
+	 * The first press takes the wake lock, which keeps the screen on until onDestroy releases it.
 	 */
 	public void keepalive(){
 		 PowerManager pm=(PowerManager)this.getSystemService(POWER_SERVICE);  
-	     PowerManager.WakeLock m_wklc=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"My Tag");
-	     m_wklc.acquire();
-	     m_wklc.release();
+	     if(m_wklc==null){
+	    	 m_wklc=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"My Tag");
+	    	 m_wklc.acquire();
+	     }
 	     Log.e("in","true");
 	}
 

@@ -136,8 +136,13 @@ public class AndroidV2Settings extends Activity
 		mBack.setOnClickListener(new Button.OnClickListener(){	
 			public void onClick(View arg0) {
 				 // Example: "20" parses to 20, which is over 15, so only the message shows; "10"
-				 // launches AndroidV2.
-				 frameRate = Integer.parseInt(mShowNameET.getText().toString());
+				 // launches AndroidV2. An empty field only shows a message.
+				 try {
+					 frameRate = Integer.parseInt(mShowNameET.getText().toString());
+				 } catch (NumberFormatException e) {
+					 openOptionsDialog("Set fps");
+					 return;
+				 }
                 if (frameRate > 15) {
 					openOptionsDialog("Set max fps 15");
 				}
@@ -417,17 +422,17 @@ public class AndroidV2Settings extends Activity
 
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
-					// Picking an entry fills address, user, password and frame value; the port
-					// field keeps its current text.
+					// Picking an entry fills address, port, user, password and frame value.
 					pos = position;
 					mAddressET.setText(StreamData.myHistoryRecList.get(pos).getAd());
+					mPortET.setText(StreamData.myHistoryRecList.get(pos).getPt());
 					mUserIDET.setText(StreamData.myHistoryRecList.get(pos).getUn());
 					mPasswordET.setText(StreamData.myHistoryRecList.get(pos).getPw());
 
-					// Frame values above 30 are shown as 30, e.g. a stored "45" displays "30"; the
-					// log line parses the field's previous text.
-					if (Integer.parseInt(StreamData.myHistoryRecList.get(pos).getSn()) > 30) {
-						Log.e("num","a"+Integer.parseInt(mShowNameET.getText().toString()));
+					// Frame values above 30 are shown as 30, e.g. a stored "45" displays "30"; an
+					// empty one stays empty. The log line shows the field's previous text.
+					if (!StreamData.myHistoryRecList.get(pos).getSn().equals("") && Integer.parseInt(StreamData.myHistoryRecList.get(pos).getSn()) > 30) {
+						Log.e("num","a"+mShowNameET.getText().toString());
 						mShowNameET.setText("30");
 						} else
 					mShowNameET.setText(StreamData.myHistoryRecList.get(pos).getSn());

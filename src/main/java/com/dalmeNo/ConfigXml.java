@@ -30,9 +30,10 @@ public class ConfigXml {
 			int datalength;
 			File xmlConfigFile = new File(XmlPath);	
 			InputStream xmlConfigFileInputStream = new FileInputStream(xmlConfigFile);
-			ByteBuffer config_XmlByteBuffer = ByteBuffer.allocate(10240);
+			ByteBuffer config_XmlByteBuffer = ByteBuffer.allocate((int) xmlConfigFile.length());
 			config_XmlByteBuffer.position(0);
-			datalength = xmlConfigFileInputStream.read(config_XmlByteBuffer.array(), config_XmlByteBuffer.position(), 10240);
+			datalength = xmlConfigFileInputStream.read(config_XmlByteBuffer.array(), config_XmlByteBuffer.position(), config_XmlByteBuffer.capacity());
+			xmlConfigFileInputStream.close();
 			config_XmlByteBuffer.position(0);
 			tempBuffer = new byte[datalength];
 			config_XmlByteBuffer.get(tempBuffer, 0, datalength);

@@ -2,7 +2,6 @@ package com.dalmeNo;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -20,7 +19,7 @@ public class MyArrayAdapter extends ArrayAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent){
 		
-		View v=LayoutInflater.from(getContext()).inflate(android.R.layout.simple_spinner_item, parent, false);
+		View v=super.getView(position, convertView, parent);
 		Log.d("MyArrayAdapter","getView");
 		if (mListener != null) {
 			v.setOnLongClickListener(mListener); 

@@ -292,6 +292,11 @@ public class PlayerTest {
 		type(R.id.m_speed, "40");
 		click(R.id.m_auto_2);
 		assertEquals("Set max DATA 255", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		type(R.id.m_data, "");
+		click(R.id.m_auto_2);
+		assertEquals("Set DATA and speed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		click(R.id.m_preview_2);
+		assertEquals("Set DATA and speed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		type(R.id.m_data, "5");
 		click(R.id.m_auto_2);
 		waitForRequest("PTZ key 48 once channel 0 data 5 speed 40");
@@ -330,11 +335,14 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void holdTakesAndReleasesAWakeLock() {
+	public void holdKeepsTheScreenOnUntilThePlayerCloses() {
 		open();
 		click(R.id.hold);
+		click(R.id.hold);
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-		assertEquals(1, shadowOf(lock).getTimesHeld());
+		assertTrue(lock.isHeld());
+		tearDown();
+		controller = null;
 		assertFalse(lock.isHeld());
 	}
 

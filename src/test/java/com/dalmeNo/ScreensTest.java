@@ -126,7 +126,9 @@ public class ScreensTest {
 				return true;
 			}
 		});
-		adapter.getView(1, null, new ListView(RuntimeEnvironment.getApplication())).performLongClick();
+		View item = adapter.getView(1, null, new ListView(RuntimeEnvironment.getApplication()));
+		assertEquals("Camera2", ((TextView) item).getText().toString());
+		item.performLongClick();
 		assertEquals(1, longClicks[0]);
 	}
 }

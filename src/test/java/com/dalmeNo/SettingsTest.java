@@ -120,6 +120,10 @@ public class SettingsTest {
 		settings.findViewById(R.id.commit).performClick();
 		assertEquals("Set max fps 15", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(settings).getNextStartedActivity());
+		field(R.id.mFrame).setText("");
+		settings.findViewById(R.id.commit).performClick();
+		assertEquals("Set fps", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(settings).getNextStartedActivity());
 
 		((Spinner) settings.findViewById(R.id.mCamera)).setSelection(2);
 		field(R.id.mFrame).setText("10");
@@ -158,12 +162,14 @@ public class SettingsTest {
 
 	@Test
 	public void choosingAHistoryEntryFillsTheFields() throws Exception {
-		writeHistory(new Record(0, "dvr-a.example", "3357", "3", "admin", "a"),
+		writeHistory(new Record(0, "dvr-a.example", "3357", "", "admin", "a"),
 				new Record(0, "dvr-b.example", "4000", "45", "guest", "b"));
 		start();
+		assertEquals("", text(R.id.mFrame));
 		((Spinner) settings.findViewById(R.id.mHistory)).setSelection(1);
 		PlayerTest.idle();
 		assertEquals("dvr-b.example", text(R.id.mIp));
+		assertEquals("4000", text(R.id.mPort2));
 		assertEquals("guest", text(R.id.mUsername));
 		assertEquals("b", text(R.id.mPassword));
 		assertEquals("30", text(R.id.mFrame));

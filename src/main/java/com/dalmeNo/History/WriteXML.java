@@ -5,14 +5,14 @@ import android.util.Xml;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.List;
+import java.util.Objects;
 
 import org.xmlpull.v1.XmlSerializer;
 
 public class WriteXML {
 
 	/**
-	 * Writes every record as one document; String.valueOf turns a null field into the text "null",
-	 * which reads back as that literal string.
+	 * Writes every record as one document; a null field is written empty, which reads back as "".
 	 */
 	public static void Writeback(List<Record> records,OutputStreamWriter writer)
 			throws IllegalArgumentException, IllegalStateException, IOException {
@@ -30,23 +30,23 @@ public class WriteXML {
 		for (Record record : records) {
 			serialzer.startTag(null, "Record");
 			serialzer.startTag("", "Address");
-			serialzer.text(String.valueOf(record.getAd()));
+			serialzer.text(Objects.toString(record.getAd(), ""));
 			serialzer.endTag("", "Address");
 			
 			serialzer.startTag("", "Port");
-			serialzer.text(String.valueOf(record.getPt()));
+			serialzer.text(Objects.toString(record.getPt(), ""));
 			serialzer.endTag("", "Port");
 			
 			serialzer.startTag("", "ShowName");
-			serialzer.text(String.valueOf(record.getSn()));
+			serialzer.text(Objects.toString(record.getSn(), ""));
 			serialzer.endTag("", "ShowName");
 			
 			serialzer.startTag("", "UserName");
-			serialzer.text(String.valueOf(record.getUn()));
+			serialzer.text(Objects.toString(record.getUn(), ""));
 			serialzer.endTag("", "UserName");
 			
 			serialzer.startTag("", "Password");
-			serialzer.text(String.valueOf(record.getPw()));
+			serialzer.text(Objects.toString(record.getPw(), ""));
 			serialzer.endTag("", "Password");
 			serialzer.endTag(null, "Record");
 		}
