@@ -3,8 +3,8 @@
  * loopback that speaks the app's protocol (../shared/dvr-protocol.md): it answers a login for its
  * super user and its normal user, then streams the requested channel as real H.264, encoded here
  * with JCodec from a 176x144 picture of one solid colour per channel, at the frame rate the app
- * asked for. Given a device id, it also serves the listen server on port 10088. It prints each
- * request it gets.
+ * asked for; set to, it also sends audio frames, or pads a key frame. Given a device id, it also
+ * serves the listen server on port 10088. It prints each request it gets.
  *
  *   DvrStandIn <port> <superuser:password> <user:password> <channels> [<device id>]
  */
@@ -44,7 +44,8 @@ public class DvrStandIn implements Closeable {
 	private final ServerSocket server;
 	private ServerSocket listenServer;
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
-	private volatile boolean streaming = true;
+	private volatile boolean streaming = true, audio;
+	private volatile int nextFrameSize;
 
 	public DvrStandIn(int port, String superUser, String superPassword, String user, String password, int channels,
 			String deviceId) throws IOException {
@@ -74,6 +75,16 @@ public class DvrStandIn implements Closeable {
 	/** Stops or resumes sending frames, keeping the connections open. */
 	public void setStreaming(boolean streaming) {
 		this.streaming = streaming;
+	}
+
+	/** Sends an audio frame (type 65, 50 bytes of silence) before each video frame, as a DVR with a microphone does. */
+	public void setAudio(boolean audio) {
+		this.audio = audio;
+	}
+
+	/** Pads the next key frame with trailing zero bytes, which an H.264 byte stream allows, to size bytes. */
+	public void setNextFrameSize(int size) {
+		nextFrameSize = size;
 	}
 
 	public DvrStandIn start() {
@@ -222,22 +233,29 @@ public class DvrStandIn implements Closeable {
 						int ch = channel;
 						Picture picture = picture(COLOURS[ch % COLOURS.length]);
 						ByteBuffer encoded = encoder.encodeIDRFrame(picture, ByteBuffer.allocate(encoder.estimateBufferSize(picture)));
-						byte[] frame = new byte[encoded.remaining()];
-						encoded.get(frame);
-						long now = System.currentTimeMillis();
-						ByteBuffer header = ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN);
-						header.putInt(frame.length).putInt(1).putInt((int) (now / 1000)).putInt((int) (now % 1000) * 1000)
-								.putInt(0).put((byte) 86).put(new byte[3]).putInt(ch).put((byte) 0).put((byte) 2)
-								.put(new byte[2]).putInt(number);
-						byte[] body = Arrays.copyOf(header.array(), 36 + frame.length);
-						System.arraycopy(frame, 0, body, 36, frame.length);
-						send(client, command(2, body.length, 0, 0, 0), body);
+						byte[] frame = new byte[Math.max(encoded.remaining(), nextFrameSize)];
+						encoded.get(frame, 0, encoded.remaining());
+						nextFrameSize = 0;
+						if (audio) {
+							sendFrame(65, 0, ch, number, new byte[50]);
+						}
+						sendFrame(86, 1, ch, number, frame);
 					}
 					Thread.sleep(1000 / fps);
 				}
 			} catch (IOException | InterruptedException e) {
 				close(client);
 			}
+		}
+
+		/** A NetCommand of command 2, then a FrameHeaderInfo of the given type, then the data. */
+		private void sendFrame(int type, int frameType, int ch, int number, byte[] data) throws IOException {
+			long now = System.currentTimeMillis();
+			ByteBuffer body = ByteBuffer.allocate(36 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+			body.putInt(data.length).putInt(frameType).putInt((int) (now / 1000)).putInt((int) (now % 1000) * 1000)
+					.putInt(0).put((byte) type).put(new byte[3]).putInt(ch).put((byte) 0).put((byte) 2)
+					.put(new byte[2]).putInt(number).put(data);
+			send(client, command(2, body.capacity(), 0, 0, 0), body.array());
 		}
 	}
 

@@ -23,10 +23,12 @@ import android.widget.TextView;
 
 import com.dalmeNo.History.ReadXML;
 import com.dalmeNo.MESourceLayer.StreamData;
+import com.video.h264.H264Example;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -168,6 +170,37 @@ public class PlayerTest {
 		assertTrue(dvr.requests.contains("login user admin (super user)"));
 		assertTrue(dvr.requests.contains("parameters frame rate 10 bit stream 200"));
 		assertTrue(dvr.requests.contains("live view channel 1"));
+	}
+
+	@Test
+	public void playsADvrThatSendsAudioFramesToo() throws Exception {
+		dvr.setAudio(true);
+		open();
+		waitForPlaying(0);
+	}
+
+	@Test
+	public void keepsReadingAfterAFrameThatFillsTheQueue() throws Exception {
+		// The frame's message leaves the 128 KiB byte queue one 8196-byte read from full.
+		dvr.setNextFrameSize(128 * 1024 - 8196 - 56);
+		open();
+		waitForPlaying(0);
+		click(R.id.play);
+		click(R.id.Channel02);
+		waitForPlaying(1);
+		assertEquals(1, Collections.frequency(dvr.requests, "login user admin (super user)"));
+	}
+
+	@Test
+	public void exitDuringTheStartLeavesNoDecoderRunning() throws Exception {
+		open();
+		click(R.id.exit2);
+		sleep(1500);
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				assertFalse(frame.getClassName().equals(H264Example.class.getName()) && frame.getMethodName().equals("Decode"));
+			}
+		}
 	}
 
 	@Test

@@ -45,17 +45,19 @@ public class MEPlayerCore {
 			mSourceControl.Source_Init();
 			
 			mSourceControl.SetCurChanel(tempCurChanelIndex);
+			// The thread keeps its own source, since Player_Stop may null the field meanwhile.
+			final MEISourceControl source = mSourceControl;
 			
 			Thread Threadplay = new Thread(new Runnable() {
 				
 				public synchronized void run() {
 					
 					// May block, which is why it runs on its own thread.
-					boolean ret = mSourceControl.Source_Start();
+					boolean ret = source.Source_Start();
 					// If the user left the player view during the start, the new source is stopped
 					// instead of decoding.
 					if (!com.dalmeNo.AndroidV2.IsinPlayerView) {
-						mSourceControl.Source_Stop();
+						source.Source_Stop();
 						Isopening = false;
 
 					} else {
@@ -132,10 +134,13 @@ public class MEPlayerCore {
 
 	final Handler h264handler = new Handler() {
 		public void handleMessage(Message msg) {
-			decoder = new H264Example();
-			decoder.Decode_Start();
-			// Isopening is cleared only after the decoder is running, so repeat starts are ignored
-			// until then.
+			// A Player_Stop since the start leaves no source, and then no decoder is started.
+			if (mSourceControl != null) {
+				decoder = new H264Example();
+				decoder.Decode_Start();
+			}
+			// Isopening is cleared only once the start is handled here, so repeat starts are
+			// ignored until then.
 			Isopening = false;
 			super.handleMessage(msg);
 		}

@@ -32,9 +32,9 @@ public class ArrayQueue {
 
 			return false;
 		} else {
-			// Free room is size-length(), which counts the reserved slot, so a write can fill it
-			// and make rear equal front; the queue then reads as empty and the data is lost.
-			if (obj.length > (size - length())) {
+			// Free room is size-length(), which counts the reserved slot, so a write must stay
+			// below it; filling it would make rear equal front and the queue read as empty.
+			if (obj.length >= (size - length())) {
 
 				return false;
 			} else {
@@ -63,7 +63,7 @@ public class ArrayQueue {
 			return false;
 		} else {
 			// datalength must not exceed obj.length or arraycopy throws.
-			if (datalength > (size - length())) {
+			if (datalength >= (size - length())) {
 
 				return false;
 			} else {

@@ -84,7 +84,7 @@ public class CDataFilter {
 			tempchar0 = tempchar1;
 			tempchar1 = tempchar2;
 			tempchar2 = tempchar3;
-			if (temp1 + 4 < nBufSize) {
+			if (temp1 + 4 < nSize) {
 
 				tempchar3 = B2I(pc2[temp1 + 4]);
 			}
@@ -110,14 +110,14 @@ public class CDataFilter {
 			int temp8 = 0;
 
 			if (pc2.length > temp1 + 8) {
-				if (temp1 + 4 < nBufSize){
+				if (temp1 + 4 < nSize){
 					temp4 = temp1 + 4;
 					temp4 = B2I(pc2[temp4]);}
-				if (temp1 + 5 < nBufSize){
+				if (temp1 + 5 < nSize){
 					temp5 = temp1 + 5;
 					temp5 = B2I(pc2[temp5]);
 					}
-				if (temp1 + 8 < nBufSize){
+				if (temp1 + 8 < nSize){
 					temp8 =temp1 + 8;
 					temp8 = B2I(pc2[temp8]);}
 				
@@ -150,6 +150,12 @@ public class CDataFilter {
 		int cbReqTem = cbReq;
 		int chanInfoTem = chanInfo;
 		nTotalSize = nSize + remBytes;
+		// Bytes kept from the previous call stand in cpBuf; the new ones follow them there.
+		if (remBytes > 0) {
+			System.arraycopy(pc, 0, cpBuf, remBytes, nSize);
+			pc = cpBuf;
+			remBytes = 0;
+		}
 		pc2 = pc;
 		int Skip2IFrameTemp = Skip2IFrame;
 
@@ -333,8 +339,8 @@ public class CDataFilter {
 
 		// Fill buffer with remaining data if any
 		for (nLeftSize = 0; nLeftSize < nTotalSize; nLeftSize++) {
-			if (pc2.length > nLeftSize) {
-				int Tem = nLeftSize;
+			if (pc2.length > nbufIndex + nLeftSize) {
+				int Tem = nbufIndex + nLeftSize;
 				if (pc2[Tem] == 0x00) {
 					break;
 				}
@@ -343,8 +349,8 @@ public class CDataFilter {
 
 		if (nLeftSize < nTotalSize) {
 			if(pc.length>=nbufIndex+nTotalSize && nbufIndex >= 0
-					&& nTotalSize <= cpOut.length)
-				System.arraycopy(pc, nbufIndex, cpOut, 0, nTotalSize);
+					&& nTotalSize <= cpBuf.length)
+				System.arraycopy(pc, nbufIndex, cpBuf, 0, nTotalSize);
 			remBytes = nTotalSize;
 		}
 

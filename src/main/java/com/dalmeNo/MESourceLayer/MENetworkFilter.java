@@ -38,7 +38,7 @@ public class MENetworkFilter
 	static Thread cmdthread = null;
 	public static int CurChanelIndex = 0;
 	public static int ChanelToalNum = 8;
-	private static int CurStatu = 0;
+	private static volatile int CurStatu = 0;
 	static boolean Ihavelogin = false;
 
 	public MENetworkFilter()
@@ -252,7 +252,7 @@ public class MENetworkFilter
 							if (MESourceControl.mQueue.length() <= FrameHeaderInfo.size)
 							{
 								//丢回去等他FrameHeaderInfo
-								MESourceControl.mQueue.front -= 20;
+								MESourceControl.mQueue.front = (MESourceControl.mQueue.front - 20 + MESourceControl.mQueue.size) % MESourceControl.mQueue.size;
 								break;
 							}
 							
@@ -268,7 +268,7 @@ public class MENetworkFilter
 							if (frameHeaderInfo.ulDataLen > MESourceControl.mQueue.length())
 							{
 								//丢回去等他NetComand 和  imagedata 
-								MESourceControl.mQueue.front -= NetCommandAndHeaderSize;
+								MESourceControl.mQueue.front = (MESourceControl.mQueue.front - NetCommandAndHeaderSize + MESourceControl.mQueue.size) % MESourceControl.mQueue.size;
 								break;
 								
 							}
@@ -359,10 +359,14 @@ public class MENetworkFilter
 									MESourceControl.mPacket.enQueue(mFrame);
 								}
 							}
+							else
+								// A frame of another type, such as audio, is skipped whole.
+								MESourceControl.mQueue.dequeue(frameHeaderInfo.ulDataLen);
 						}
 
 						Currentlength = MESourceControl.mQueue.length();
 					}
+					left = MESourceControl.mQueue.size  - MESourceControl.mQueue.length();
 				}
 				else
 				{
@@ -602,8 +606,15 @@ public class MENetworkFilter
 				if(socketcmd != null)
 					if (socketcmd.isConnected())
 					{
-						socketcmd.shutdownInput();
-						socketcmd.shutdownOutput();
+						// A connection the DVR has reset refuses the shutdowns, but is still closed.
+						try
+						{
+							socketcmd.shutdownInput();
+							socketcmd.shutdownOutput();
+						} catch (IOException e)
+						{
+							e.printStackTrace();
+						}
 						socketcmd.close();
 					}
 				if(socketSvrlisten != null)
@@ -680,6 +691,8 @@ public class MENetworkFilter
 			Log.d("socketServer", myservsocket.getLocalSocketAddress().toString());
 			Log.d("socketClient", str);
 
+			sockettest1.close();
+			myservsocket.close();
 			StreamData.LocalADDRESS = str;
 			SetSourceState(SDKError.NET_Test);
 		}

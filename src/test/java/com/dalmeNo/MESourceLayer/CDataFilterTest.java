@@ -2,10 +2,13 @@ package com.dalmeNo.MESourceLayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.dalmeNo.MEPlayerLayer.MEPlayerCore;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,7 +60,43 @@ public class CDataFilterTest {
 		CDataFilter.cmsDemuxDataWrite(stream, stream.length);
 		assertEquals(1, MESourceControl.mPacket.size());
 		TSourceFrame frame = MESourceControl.mPacket.deQueue();
-		assertArrayEquals(H264, java.util.Arrays.copyOf(frame.iData, frame.iLen));
+		assertArrayEquals(H264, Arrays.copyOf(frame.iData, frame.iLen));
+	}
+
+	@Test
+	public void aStartCodePastTheMiddleOfTheBytesIsFound() {
+		MEPlayerCore.isTrue = true;
+		byte[] pes = pes(90000), stream = new byte[40 + pes.length];
+		Arrays.fill(stream, 0, 40, (byte) 0xFF);
+		System.arraycopy(pes, 0, stream, 40, pes.length);
+		CDataFilter.cmsDemuxDataWrite(stream, stream.length);
+		assertEquals(1, MESourceControl.mPacket.size());
+		TSourceFrame frame = MESourceControl.mPacket.deQueue();
+		assertArrayEquals(H264, Arrays.copyOf(frame.iData, frame.iLen));
+	}
+
+	@Test
+	public void aPacketSplitAcrossTwoWritesIsQueuedWhole() {
+		MEPlayerCore.isTrue = true;
+		byte[] first = programStream(90000), second = pes(93600);
+		byte[] stream = Arrays.copyOf(first, first.length + second.length);
+		System.arraycopy(second, 0, stream, first.length, second.length);
+		int cut = first.length + 10;
+		CDataFilter.cmsDemuxDataWrite(Arrays.copyOf(stream, cut), cut);
+		CDataFilter.cmsDemuxDataWrite(Arrays.copyOfRange(stream, cut, stream.length), stream.length - cut);
+		assertEquals(2, MESourceControl.mPacket.size());
+		MESourceControl.mPacket.deQueue();
+		TSourceFrame frame = MESourceControl.mPacket.deQueue();
+		assertArrayEquals(H264, Arrays.copyOf(frame.iData, frame.iLen));
+	}
+
+	@Test
+	public void aWriteThatWouldFillTheQueuesLastSlotIsRefused() {
+		ArrayQueue queue = new ArrayQueue(8);
+		assertFalse(queue.enqueue(new byte[8]));
+		assertFalse(queue.enqueue(new byte[8], 8));
+		assertTrue(queue.enqueue(new byte[7], 7));
+		assertEquals(7, queue.length());
 	}
 
 	@Test
