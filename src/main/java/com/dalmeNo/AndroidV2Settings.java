@@ -50,7 +50,7 @@ public class AndroidV2Settings extends Activity
 	 */
 	public static int frameRate = 6;
 	private Spinner mCamera, mHis;
-	private Button mBack,mHistory, mDelete;
+	private Button mCommit,mExit, mDelete;
 	private EditText mAddressET, mUserIDET, mShowNameET, mPortET, mPasswordET;
 	public static final int DELETE_ID = Menu.FIRST;
 	public static final int EXIT_ID = Menu.FIRST + 1;
@@ -129,11 +129,11 @@ public class AndroidV2Settings extends Activity
 		mPasswordET.setText(mPassword);
 		mShowNameET.setText(mShowName);
 
-		this.mBack=(Button) findViewById(R.id.commit);
-		this.mHistory=(Button)findViewById(R.id.exit);
+		this.mCommit=(Button) findViewById(R.id.commit);
+		this.mExit=(Button)findViewById(R.id.exit);
 		this.mDelete=(Button)findViewById(R.id.delete);
 
-		mBack.setOnClickListener(new Button.OnClickListener(){	
+		mCommit.setOnClickListener(new Button.OnClickListener(){	
 			public void onClick(View arg0) {
 				 // Example: "20" parses to 20, which is over 15, so only the message shows; "10"
 				 // launches AndroidV2. An empty field only shows a message.
@@ -158,7 +158,7 @@ public class AndroidV2Settings extends Activity
 		}
 		);
 
-		mHistory.setOnClickListener(new Button.OnClickListener(){	
+		mExit.setOnClickListener(new Button.OnClickListener(){	
 			public void onClick(View v) {
 				// 结束当前进程
 				android.os.Process.killProcess(android.os.Process.myPid());// 获取PID

@@ -12,7 +12,7 @@ public class MEPlayerCore {
 	/**
 	 * Static, so all player instances share this flag.
 	 */
-	public static boolean isTrue = false;
+	public static boolean isRunning = false;
 	private static boolean Isopening = false;
 
 	private H264Example decoder;
@@ -38,7 +38,7 @@ public class MEPlayerCore {
 			Player_Stop();
 			
 			
-			isTrue = true;
+			isRunning = true;
 			com.dalmeNo.AndroidV2.mIsPlaying = true;
 			mSourceControl = MEFactory.Create_Source();
 
@@ -90,7 +90,7 @@ public class MEPlayerCore {
 	public synchronized void Player_Stop() {
 		try {
 			firststate=false;
-			isTrue = false;
+			isRunning = false;
 			com.dalmeNo.AndroidV2.mIsPlaying = false;
 			if (decoder != null) {
 				decoder.Decode_stop();

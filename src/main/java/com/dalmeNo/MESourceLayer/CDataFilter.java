@@ -160,7 +160,7 @@ public class CDataFilter {
 		int Skip2IFrameTemp = Skip2IFrame;
 
 		while (((nTotalSize > CMSFHEXTLEN)
-				|| (cbReqTem > 0 && nTotalSize > 0 )) && MEPlayerCore.isTrue) {
+				|| (cbReqTem > 0 && nTotalSize > 0 )) && MEPlayerCore.isRunning) {
 				// Reset the demuxer if it keeps spinning on a small leftover
 				if (nTotalSize > 0 && nTotalSize < 30){
 					DeadCircleIndex++;
@@ -314,7 +314,7 @@ public class CDataFilter {
 							mFrame.Framekind = 1;
 							
 							while (MESourceControl.mPacket.size() >= 100
-									&& MEPlayerCore.isTrue) {
+									&& MEPlayerCore.isRunning) {
 								Thread.sleep(20);
 							}
 							MESourceControl.videoFormatWidth = 176;

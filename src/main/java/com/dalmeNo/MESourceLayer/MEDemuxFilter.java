@@ -163,10 +163,10 @@ public class MEDemuxFilter {
 			byte_Out = new ByteArrayOutputStream();	
 			DataOutputStream data_Out = new DataOutputStream(byte_Out);
 
-			byte[] login_cmd = BigEdition(18);
+			byte[] login_cmd = LittleEndian(18);
 			data_Out.write(login_cmd);
 
-			byte[] length = BigEdition(20);
+			byte[] length = LittleEndian(20);
 			data_Out.write(length);
 
 			byte[] page = new byte[4];
@@ -208,15 +208,15 @@ public class MEDemuxFilter {
 
 			DataOutputStream data_Out = new DataOutputStream(byte_Out);
 
-			byte[] cmd = BigEdition(15);
+			byte[] cmd = LittleEndian(15);
 			data_Out.write(cmd);
 
 			// The bit stream value is derived as 20 times the frame rate. For example, 25 fps
 			// gives 500.
-			byte[] iBitStream = BigEdition(AndroidV2Settings.frameRate*20);
+			byte[] iBitStream = LittleEndian(AndroidV2Settings.frameRate*20);
 			data_Out.write(iBitStream);
 
-			byte[] frameRate = BigEdition(AndroidV2Settings.frameRate);
+			byte[] frameRate = LittleEndian(AndroidV2Settings.frameRate);
 			data_Out.write(frameRate);
 
 			byte[] bytes = new byte[8];
@@ -242,7 +242,7 @@ public class MEDemuxFilter {
 
 			DataOutputStream data_Out = new DataOutputStream(byte_Out);
 			byte[] bytes = new byte[8];
-			byte[] cmd = BigEdition(11);
+			byte[] cmd = LittleEndian(11);
 			data_Out.write(cmd);
 
 			data_Out.write(bytes);
@@ -250,7 +250,7 @@ public class MEDemuxFilter {
 			int i = (int)Math.pow(2, 0);
 
 			// Each channel owns one bit. For example, channel 3 sends 8.
-			byte[] play_fileId = BigEdition((int)Math.pow(2, DChannel));// bit mask selecting the channel
+			byte[] play_fileId = LittleEndian((int)Math.pow(2, DChannel));// bit mask selecting the channel
 			data_Out.write(play_fileId);
 
 			bytes = new byte[4];
@@ -294,7 +294,7 @@ public class MEDemuxFilter {
 	}
 
 	/**
-	 * Reads length bytes starting at iInc, least significant first, matching the order BigEdition
+	 * Reads length bytes starting at iInc, least significant first, matching the order LittleEndian
 	 * writes.
 	 */
 	private static int decodeInt(byte[] acPack, int iInc, int length) {
@@ -336,7 +336,7 @@ public class MEDemuxFilter {
 	}
 
 	/**
-	 * Unlike BigEdition, this puts the high byte first: 0x01020304 becomes {01, 02, 03, 04}.
+	 * Unlike LittleEndian, this puts the high byte first: 0x01020304 becomes {01, 02, 03, 04}.
 	 */
 	private static byte[] htonl(int value) {
 		byte[] temp = new byte[4];
@@ -353,7 +353,7 @@ public class MEDemuxFilter {
 	}
 
 	/**
-	 * Reads b[0..3] low byte first, so it reverses BigEdition(int). The array must hold at least
+	 * Reads b[0..3] low byte first, so it reverses LittleEndian(int). The array must hold at least
 	 * four bytes.
 	 */
 	public static int ByteArrayToint(byte[] b) {
@@ -367,10 +367,10 @@ public class MEDemuxFilter {
 	}
 
 	/**
-	 * Despite the name, this returns the value low byte first (little-endian). For example,
-	 * 0x01020304 becomes {04, 03, 02, 01}. Every request built below relies on this byte order.
+	 * Returns the value low byte first (little-endian). For example, 0x01020304 becomes
+	 * {04, 03, 02, 01}. Every request built below relies on this byte order.
 	 */
-	public static byte[] BigEdition(int value) {
+	public static byte[] LittleEndian(int value) {
 
 		byte[] t = new byte[4];
 
@@ -390,7 +390,7 @@ public class MEDemuxFilter {
 	/**
 	 * Same swap as the int overload: 0x0102 becomes {02, 01}.
 	 */
-	private static byte[] BigEdition(short value) {
+	private static byte[] LittleEndian(short value) {
 
 		byte[] t = new byte[2];
 

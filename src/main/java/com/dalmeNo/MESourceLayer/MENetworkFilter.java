@@ -79,7 +79,7 @@ public class MENetworkFilter
 		{
 			// Polls every 30 ms until a full 232-byte NetRequest is buffered; about 300 empty
 			// polls (roughly 9 s plus logging) count as a dead DVR.
-			while(MEPlayerCore.isTrue)
+			while(MEPlayerCore.isRunning)
 			{
 				byte[] data = null;
 				data = new byte [disSvr.available()];
@@ -182,7 +182,7 @@ public class MENetworkFilter
 			// Free space in the byte queue; a socket read happens only while more than 8196 bytes
 			// are free, so a full queue stalls reading instead of overflowing.
 			int left = MESourceControl.mQueue.size  - MESourceControl.mQueue.length();
-			while(MEPlayerCore.isTrue)
+			while(MEPlayerCore.isRunning)
 			{
 				if (discmd.available() > 0 && left > datavideoEx.length)
 				{
@@ -200,7 +200,7 @@ public class MENetworkFilter
 					// header's worth of bytes is buffered.
 					while(Currentlength >= 20)
 					{								
-						if(!MEPlayerCore.isTrue)
+						if(!MEPlayerCore.isRunning)
 							break;
 						NetCommand netCmd = new NetCommand();
 						netCmd.decode(MESourceControl.mQueue.dequeue(20));			
@@ -317,7 +317,7 @@ public class MENetworkFilter
 										
 										// Blocks this reader while the packet queue holds 128
 										// frames, which throttles the socket reads.
-										while((MESourceControl.mPacket.size() >= 128) && MEPlayerCore.isTrue)
+										while((MESourceControl.mPacket.size() >= 128) && MEPlayerCore.isRunning)
 										{
 											Thread.sleep(20);
 										}							
@@ -349,7 +349,7 @@ public class MENetworkFilter
 											&& (MESourceControl.mPacket.size() >= 35))
 											MESourceControl.mPacket.clear();
 									
-									while((MESourceControl.mPacket.size() >= 128) && MEPlayerCore.isTrue)
+									while((MESourceControl.mPacket.size() >= 128) && MEPlayerCore.isRunning)
 									{
 										Thread.sleep(20);
 									}								
@@ -600,7 +600,7 @@ public class MENetworkFilter
 		try 
 		{
 			// Clearing this flag makes both reader loops and the frame backpressure waits exit.
-			MEPlayerCore.isTrue = false;
+			MEPlayerCore.isRunning = false;
 			try 
 			{
 				if(socketcmd != null)

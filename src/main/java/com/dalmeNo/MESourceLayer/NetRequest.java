@@ -46,12 +46,12 @@ final class NetRequest
 		// Only the first 232 of the 600 bytes are written; the rest stay zero.
 		byte[] datas = new byte[600];
 			
-		System.arraycopy(MEDemuxFilter.BigEdition(cmd), 0, datas, 0, 4);
+		System.arraycopy(MEDemuxFilter.LittleEndian(cmd), 0, datas, 0, 4);
 		System.arraycopy(dvrName, 0, datas, 4, 200);
 		System.arraycopy(SuperPassWord, 0, datas, 204, 10);
 		System.arraycopy(NormalPassWord, 0, datas, 214, 10);
-		System.arraycopy(MEDemuxFilter.BigEdition(port1), 0, datas, 224, 4);
-		System.arraycopy(MEDemuxFilter.BigEdition(port2), 0, datas, 228, 4);
+		System.arraycopy(MEDemuxFilter.LittleEndian(port1), 0, datas, 224, 4);
+		System.arraycopy(MEDemuxFilter.LittleEndian(port2), 0, datas, 228, 4);
 		
 		return datas;
 	}

@@ -39,7 +39,7 @@ public class H264Example{
 	private long DecodeAllTime = 0;
 	private long StartTime = 0;
 	private Bitmap bitmap = null;
-	private volatile boolean isTrue = false;
+	private volatile boolean isRunning = false;
 	/**
 	 * One shared RGB output buffer; the decoder writes into it and the UI handler reads it, so a
 	 * frame can be overwritten while it is being shown.
@@ -52,7 +52,7 @@ public class H264Example{
 	public void Decode_Start(){
 		Decode = new H264decode();
 		StartTime = System.currentTimeMillis();
-		isTrue = true;
+		isRunning = true;
 		// Runs on the thread that called Decode_Start, so the view is only touched there.
 		handler = new Handler(){
 			public void handleMessage(Message msg){
@@ -117,13 +117,13 @@ public class H264Example{
 	}
 	
 	/**
-	 * Busy-polls the queue when it is empty; it exits only after isTrue is cleared, then clears
+	 * Busy-polls the queue when it is empty; it exits only after isRunning is cleared, then clears
 	 * the view.
 	 */
 	synchronized void Decode(){
 		while(true)
 		{
-			if(!isTrue)
+			if(!isRunning)
 			{
 				myhandler.sendMessage(myhandler.obtainMessage());
 				break;
@@ -185,7 +185,7 @@ public class H264Example{
 	
 	public void Decode_stop() throws InterruptedException{
 		// Clearing this makes the loop send one message to myhandler and exit.
-		isTrue = false;
+		isRunning = false;
         try{
         	synchronized(Decode){
         		if(Decode != null){

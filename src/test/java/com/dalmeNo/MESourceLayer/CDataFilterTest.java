@@ -46,14 +46,14 @@ public class CDataFilterTest {
 
 	@After
 	public void tearDown() {
-		MEPlayerCore.isTrue = false;
+		MEPlayerCore.isRunning = false;
 		MESourceControl.mPacket.clear();
 		CDataFilter.cmsDemuxReset();
 	}
 
 	@Test
 	public void videoPesPayloadIsQueuedAsAFrame() {
-		MEPlayerCore.isTrue = true;
+		MEPlayerCore.isRunning = true;
 		CDataFilter.cmsDemuxReset();
 		MESourceControl.mPacket.clear();
 		byte[] stream = programStream(90000);
@@ -65,7 +65,7 @@ public class CDataFilterTest {
 
 	@Test
 	public void aStartCodePastTheMiddleOfTheBytesIsFound() {
-		MEPlayerCore.isTrue = true;
+		MEPlayerCore.isRunning = true;
 		byte[] pes = pes(90000), stream = new byte[40 + pes.length];
 		Arrays.fill(stream, 0, 40, (byte) 0xFF);
 		System.arraycopy(pes, 0, stream, 40, pes.length);
@@ -77,7 +77,7 @@ public class CDataFilterTest {
 
 	@Test
 	public void aPacketSplitAcrossTwoWritesIsQueuedWhole() {
-		MEPlayerCore.isTrue = true;
+		MEPlayerCore.isRunning = true;
 		byte[] first = programStream(90000), second = pes(93600);
 		byte[] stream = Arrays.copyOf(first, first.length + second.length);
 		System.arraycopy(second, 0, stream, first.length, second.length);
