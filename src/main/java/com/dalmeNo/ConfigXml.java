@@ -46,7 +46,6 @@ public class ConfigXml {
 	
 	
 	public void parseXml (String xml){
-		ConfigXml config_xmlTool = this;
 		ByteArrayInputStream xmlByte = new ByteArrayInputStream(xml.getBytes());
 		try {
 			InputStreamReader reader = new InputStreamReader(xmlByte);
@@ -58,10 +57,10 @@ public class ConfigXml {
 				type = parser.next();
 				switch (type) {
 				case XmlPullParser.START_TAG:
-					config_xmlTool.startElement(parser);
+					startElement(parser);
 					break;
 				case XmlPullParser.TEXT:
-					config_xmlTool.characters(parser);
+					characters(parser);
 					break;
 				case XmlPullParser.START_DOCUMENT:
 					Log.d("KXmlParser", "起始节点：" + parser.getName());

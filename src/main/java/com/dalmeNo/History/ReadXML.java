@@ -45,7 +45,7 @@ public class ReadXML {
 				Element personNode = (Element) items.item(i);
 				NodeList childsNodes = personNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element node1 = (Element) node;
 						if ("Address".equals(node1.getNodeName())) {
@@ -128,7 +128,6 @@ public class ReadXML {
 				}
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document dom = builder.parse(inStream);
-				Element root = dom.getDocumentElement();
 				NodeList items = dom.getElementsByTagName("Record");
 				
 				
@@ -137,7 +136,7 @@ public class ReadXML {
 				Element personNode = (Element) items.item(0);
 				NodeList childsNodes = personNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element node1 = (Element) node;
 						if ("mdata".equals(node1.getNodeName())) {

@@ -111,20 +111,16 @@ public class CDataFilter {
 
 			if (pc2.length > temp1 + 8) {
 				if (temp1 + 4 < nSize){
-					temp4 = temp1 + 4;
-					temp4 = B2I(pc2[temp4]);}
+					temp4 = B2I(pc2[temp1 + 4]);}
 				if (temp1 + 5 < nSize){
-					temp5 = temp1 + 5;
-					temp5 = B2I(pc2[temp5]);
+					temp5 = B2I(pc2[temp1 + 5]);
 					}
 				if (temp1 + 8 < nSize){
-					temp8 =temp1 + 8;
-					temp8 = B2I(pc2[temp8]);}
+					temp8 = B2I(pc2[temp1 + 8]);}
 				
 				temp5 = (temp4 << 8) | temp5;
 				temp8 = temp8 + 9;
-				temp4 = 0;
-				nOff[temp4] = temp8 + 9;
+				nOff[0] = temp8 + 9;
 				nLen[0] = temp5 - temp8 - 3;
 			}
 
@@ -192,14 +188,10 @@ public class CDataFilter {
 					int xbChar3 = 0;
 					if (pc2.length > nbufIndex + 3) {
 
-						xbChar0 = nbufIndex + 0;
-						xbChar0 = B2I((pc2[xbChar0]));
-						xbChar1 = nbufIndex + 1;
-						xbChar1 = B2I((pc2[xbChar1]));
-						xbChar2 = nbufIndex + 2;
-						xbChar2 = B2I((pc2[xbChar2]));
-						xbChar3 = nbufIndex + 3;
-						xbChar3 = B2I((pc2[xbChar3]));
+						xbChar0 = B2I(pc2[nbufIndex + 0]);
+						xbChar1 = B2I(pc2[nbufIndex + 1]);
+						xbChar2 = B2I(pc2[nbufIndex + 2]);
+						xbChar3 = B2I(pc2[nbufIndex + 3]);
 					}
 					if (0 != xbChar0
 							|| 0 != xbChar1
@@ -221,8 +213,7 @@ public class CDataFilter {
 				nLeftSize = FindNextStart(temp, nTotalSize - CMSFHEXTLEN,
 						nPointer, nOffset);
 				if (nLeftSize == 0) {
-					nNext = CMSFHEXTLEN;
-					nNext = nTotalSize - nNext;
+					nNext = nTotalSize - CMSFHEXTLEN;
 					nbufIndex += nNext;
 
 					if (pc2.length > nbufIndex + 13) {
@@ -340,8 +331,7 @@ public class CDataFilter {
 		// Fill buffer with remaining data if any
 		for (nLeftSize = 0; nLeftSize < nTotalSize; nLeftSize++) {
 			if (pc2.length > nbufIndex + nLeftSize) {
-				int Tem = nbufIndex + nLeftSize;
-				if (pc2[Tem] == 0x00) {
+				if (pc2[nbufIndex + nLeftSize] == 0x00) {
 					break;
 				}
 			}
@@ -382,8 +372,7 @@ public class CDataFilter {
 		int nDataSize = iDataSize[0];
 
 		int bytes_to_read = 0;
-		int tI = 0;
-		int hcnt_my = tI;
+		int hcnt_my = 0;
 
 		int xbChar0;
 		int xbChar1;
@@ -404,7 +393,7 @@ public class CDataFilter {
 		xbChar5 = B2I(buftest[bufIndex + bytes_to_read++]);
 		xbChar13 = B2I(buftest[bufIndex + 13]);
 		// Skip the pack header
-		if ((tI + 14 < nDataSize) && (xbChar0 == 0x00)
+		if ((hcnt_my + 14 < nDataSize) && (xbChar0 == 0x00)
 				&& (xbChar1 == 0x00) && (xbChar2 == 0x01)
 				&& (xbChar3 == 0xBA)) {
 

@@ -34,10 +34,8 @@ public class MEDemuxFilter {
            cmd.command=16;
            cmd.length = Ptzcmd;
            cmd.page = DChannel;
-           int a= 2;
-           int b= 514;
-           cmd.play_fileId = a;
-           cmd.searchDate = b;
+           cmd.play_fileId = 2;
+           cmd.searchDate = 514;
               try{
                   // This is the same mapping as GetptzcontrolEx, without codes 15 to 18 and
                   // without the speed or key packing.
@@ -247,8 +245,6 @@ public class MEDemuxFilter {
 
 			data_Out.write(bytes);
 
-			int i = (int)Math.pow(2, 0);
-
 			// Each channel owns one bit. For example, channel 3 sends 8.
 			byte[] play_fileId = LittleEndian((int)Math.pow(2, DChannel));// bit mask selecting the channel
 			data_Out.write(play_fileId);
@@ -264,9 +260,7 @@ public class MEDemuxFilter {
 
 	private static char decodeChar(byte[] acPack, int iInc, int length) {
 
-		char character = (char) acPack[iInc];
-
-		return character;
+		return (char) acPack[iInc];
 	}
 
 	/**

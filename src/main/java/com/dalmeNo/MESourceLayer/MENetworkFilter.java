@@ -81,8 +81,7 @@ public class MENetworkFilter
 			// polls (roughly 9 s plus logging) count as a dead DVR.
 			while(MEPlayerCore.isRunning)
 			{
-				byte[] data = null;
-				data = new byte [disSvr.available()];
+				byte[] data = new byte [disSvr.available()];
 				Log.d("SvelistenThreadProcessing","data length:"+data.length);
 				// Reads only once at least 232 bytes are available, since NetRequest.decode
 				// silently ignores shorter input.
@@ -141,7 +140,6 @@ public class MENetworkFilter
 						checkconnection = 0;
 						break;
 					}
-					 data = null;
 				}
 		
 				Thread.sleep(30);
@@ -242,7 +240,6 @@ public class MENetworkFilter
 						else if (netCmd.command == 2) //视频流
 						{
 							FrameHeaderInfo frameHeaderInfo = new FrameHeaderInfo();
-							new testframe();	
 							
 							// 命令头加帧头的长度
 							int NetCommandAndHeaderSize = 56;
@@ -413,10 +410,8 @@ public class MENetworkFilter
 							socketSvrlisten.getOutputStream());
 				disSvr = new DataInputStream(
 							socketSvrlisten.getInputStream());
-				byte[] messes =  null;
-				messes = mDemuxFilter.GetSVRLISTEN(tempURLParserEx.getPort());
-				int length = messes.length;
-				dosSvr.write(messes, 0, length);
+				byte[] messes = mDemuxFilter.GetSVRLISTEN(tempURLParserEx.getPort());
+				dosSvr.write(messes, 0, messes.length);
 				dosSvr.flush();
 				
 				Thread.sleep(500);
@@ -474,11 +469,9 @@ public class MENetworkFilter
 			case MESourceControl.LoginRequest:
 				try 
 				{
-					byte[] messes =  null;
-					messes = mDemuxFilter.doRequestLogin();
+					byte[] messes = mDemuxFilter.doRequestLogin();
 					Log.d("TCP", "send LoginRequest");
-					int length = messes.length;
-					doscmd.write(messes, 0, length);
+					doscmd.write(messes, 0, messes.length);
 					doscmd.flush();
 					break;
 				} 
@@ -491,16 +484,12 @@ public class MENetworkFilter
 			case MESourceControl.ChannelRequest: //登陆成功后请求参数及当前通道视频
 				try 
 				{
-					byte[] messes =  null;
-					messes = mDemuxFilter.Getparamsrequest();
-					int length = messes.length;
-					doscmd.write(messes, 0, length);
+					byte[] messes = mDemuxFilter.Getparamsrequest();
+					doscmd.write(messes, 0, messes.length);
 					doscmd.flush();
 					
-					messes =  null;
 					messes = mDemuxFilter.GetlocalViewcmd(DChannel);
-					length = messes.length;
-					doscmd.write(messes, 0, length);
+					doscmd.write(messes, 0, messes.length);
 					doscmd.flush();
 					
 					break;
@@ -515,10 +504,8 @@ public class MENetworkFilter
 
 				try
 				{
-					byte[] messes =  null;
-					messes = mDemuxFilter.GetlocalViewcmd(DChannel);
-					int length = messes.length;
-					doscmd.write(messes, 0, length);
+					byte[] messes = mDemuxFilter.GetlocalViewcmd(DChannel);
+					doscmd.write(messes, 0, messes.length);
 					doscmd.flush();
 					
 					break;
@@ -549,12 +536,10 @@ public class MENetworkFilter
 				// user; code 100 instead re-requests the channel.
 				if (IsSupperuser)
 				{
-					byte[] messes =  null;
-					messes = mDemuxFilter.GetptzcontrolEx(cmdCode, CurChanelIndex, ptzData,ptzSpeed,keydownup);
+					byte[] messes = mDemuxFilter.GetptzcontrolEx(cmdCode, CurChanelIndex, ptzData,ptzSpeed,keydownup);
 					if(messes != null)
 					{
-						int length = messes.length;
-						doscmd.write(messes, 0, length);
+						doscmd.write(messes, 0, messes.length);
 						doscmd.flush();
 					}
 				}
@@ -774,7 +759,7 @@ public class MENetworkFilter
 		{
 			// Port defaults to "10088" when the URL has no colon; addr stays null then, so
 			// getAddress would throw.
-			port = new String("10088");
+			port = "10088";
 			int portIndex = url.indexOf(':');
 			if(portIndex != -1)
 			{

@@ -72,8 +72,7 @@ public class MESourceControl implements MEISourceControl{
 	 * */ 
 	@Override
 	public boolean Source_Start() {
-		boolean ret = mNetworkFilter.Network_Start();
-		return ret;
+		return mNetworkFilter.Network_Start();
 	}
 
 
