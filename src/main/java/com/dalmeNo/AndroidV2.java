@@ -30,6 +30,7 @@ import com.dalmeNo.History.Record;
 import com.dalmeNo.History.WriteXML;
 import com.dalmeNo.MEPlayerLayer.MEPlayerCore;
 import com.dalmeNo.MESourceLayer.MENetworkFilter;
+import com.dalmeNo.MESourceLayer.SDKError;
 import com.dalmeNo.MESourceLayer.StreamData;
 
 import java.io.File;
@@ -171,28 +172,28 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 				
 				// Only -9 (network error) and -10 (no data) restart playback on the current
 				// channel. 3, -15 and -11 are only logged.
-				if(msg.what == -9 || msg.what == 3
-						|| msg.what == -10 || msg.what == -11 || msg.what == -15){
-					if(msg.what == 3){
+				if(msg.what == SDKError.NET_ERRO || msg.what == SDKError.Statue_ConnectFail
+						|| msg.what == SDKError.NET_NODATAERRO || msg.what == SDKError.Exception_ERRO || msg.what == SDKError.NET_LOGIN_ERROR_IP){
+					if(msg.what == SDKError.Statue_ConnectFail){
                         Log.e("Reconect","Statue_ConnectFail");
 					}
-					else if(msg.what == -15){
+					else if(msg.what == SDKError.NET_LOGIN_ERROR_IP){
                         Log.e("Reconect","SDKError.NET_LOGIN_ERROR_IP");
 
 					}
-					else if(msg.what == -9){
+					else if(msg.what == SDKError.NET_ERRO){
                         Log.e("Reconect","SDKError.NET_ERRO");
 						// Stop comes before start so that the same channel is opened again from a
 						// stopped player.
 						mPlayerCore.Player_Stop();
 						mPlayerCore.Player_Start(CurrentChannel);
 					}
-				    else if(msg.what== -10){
+				    else if(msg.what== SDKError.NET_NODATAERRO){
                         Log.e("Reconect","SDKError.NET_NODATAERRO");
 						mPlayerCore.Player_Stop();
 						mPlayerCore.Player_Start(CurrentChannel);
 				    }
-					else if(msg.what == -11){
+					else if(msg.what == SDKError.Exception_ERRO){
 
                         Log.e("Reconect","SDKError.Exception_ERRO");
 
@@ -209,47 +210,47 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 			public void handleMessage(Message msg) {
 				// The state is read again here on the UI thread, not taken from the message.
 				int ret = GetPlayerState();
-					if (ret == 3) {//connect server fail
+					if (ret == SDKError.Statue_ConnectFail) {//connect server fail
 						mStatusBar.setText(R.string.connectserverfail);
-					} else if (ret == 0) {//Play ready
+					} else if (ret == SDKError.Statue_Ready) {//Play ready
 						mStatusBar.setText(R.string.ready);
-					} else if(ret == -9){//network error
+					} else if(ret == SDKError.NET_ERRO){//network error
 						mStatusBar.setText("Network erro");
-					}else if(ret == -10){//no response
+					}else if(ret == SDKError.NET_NODATAERRO){//no response
 						mStatusBar.setText("No response");
-					} else if (ret == 1) {//player is start
+					} else if (ret == SDKError.Statue_PLAYING) {//player is start
 						mStatusBar.setText(R.string.play);
 						mIsPlaying=true;
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-					} else if (ret == -15) {//connect DVR fail
+					} else if (ret == SDKError.NET_LOGIN_ERROR_IP) {//connect DVR fail
 						mStatusBar.setText("connect DVR fail");
-					} else if (ret == -14){//DVR not alive
+					} else if (ret == SDKError.NET_LOGIN_ERROR_DVRNOTALIVE){//DVR not alive
 						mStatusBar.setText("DVR is not alive!");
-					} else if (ret == -1) {//password error
+					} else if (ret == SDKError.NET_LOGIN_ERROR_PASSWORD) {//password error
 						mStatusBar.setText(R.string.passworderro);
-					} else if (ret == -2) {//user error
+					} else if (ret == SDKError.NET_LOGIN_ERROR_USER) {//user error
 						mStatusBar.setText(R.string.usererro);
-					} else if (ret == -6){//user login max
+					} else if (ret == SDKError.NET_LOGIN_ERROR_BUSY){//user login max
 						mStatusBar.setText("Too many users!");
-					}else if(ret == -3){//user login  fail
+					}else if(ret == SDKError.NET_LOGIN_ERROR_TIMEOUT){//user login  fail
 						mStatusBar.setText(R.string.loginfail);
-				    }else if (ret == -5) {//user locked
+				    }else if (ret == SDKError.NET_LOGIN_ERROR_LOCKED) {//user locked
 						mStatusBar.setText("Locked user");
 						mPlayerCore.Player_Stop();
-					} else if (ret == 4) {//player is connect
+					} else if (ret == SDKError.NET_ConnectingServer) {//player is connect
 						mStatusBar.setText(R.string.connectserver);
 					}
-					else if (ret == 5) {//connect server OK
+					else if (ret == SDKError.NET_ConnectingSucess) {//connect server OK
 						mStatusBar.setText(R.string.connectserversucess);
 					}
-					else if(ret == -13){//user is a supperuser
+					else if(ret == SDKError.NET_LOGIN_HAVING_SUPPERUSER){//user is a supperuser
 						mStatusBar.setText(R.string.superuser);
 					}
-					else if(ret == -12){//invalid device
+					else if(ret == SDKError.NosupportDevice_ERRO){//invalid device
 						mStatusBar.setText("Invalid Device!");
 						mPlayerCore.Player_Stop();
 					}
-					else if (ret == 2) {//player is stopping
+					else if (ret == SDKError.Statue_STOP) {//player is stopping
 						mStatusBar.setText(R.string.stop);
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						mIsPlaying=false;
@@ -316,7 +317,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 			 ThreadisTrue=false;
 			 isBack=true;
 			 CurrentChannel=0;
-			 if(GetPlayerState()==1)
+			 if(GetPlayerState()==SDKError.Statue_PLAYING)
 			     mPlayerCore.Player_Stop();
 			 finish();
 		     result = true;
@@ -358,12 +359,12 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						// Channel 1 has no channelnum check. If the player is not playing, it
 						// starts channel 0, which becomes CurrentChannel.
-						if(GetPlayerState()!=1){
+						if(GetPlayerState()!=SDKError.Statue_PLAYING){
 							CurrentChannel=0;
 							mPlayerCore.Player_Start(0);
 						}else{
 							CurrentChannel=0;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -383,7 +384,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 						// closes. Otherwise playback starts on that channel.
 						if(channelnum>=2){
 							CurrentChannel=1;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -400,7 +401,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						if(channelnum>=3){
 							CurrentChannel=2;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -417,7 +418,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 					if(channelnum>=4){
 						CurrentChannel=3;
-						if(GetPlayerState()==1){
+						if(GetPlayerState()==SDKError.Statue_PLAYING){
 							mPlayerCore.CutChannel(CurrentChannel);
 							frame1.setVisibility(View.GONE);
 							}
@@ -435,7 +436,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 				public void onClick(View v) {
 					if(channelnum>=5){
 					CurrentChannel=4;
-					if(GetPlayerState()==1){
+					if(GetPlayerState()==SDKError.Statue_PLAYING){
 						mPlayerCore.CutChannel(CurrentChannel);
 						frame1.setVisibility(View.GONE);
 						}
@@ -452,7 +453,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 				public void onClick(View v) {
 					if(channelnum>=6){
 					CurrentChannel=5;
-					if(GetPlayerState()==1){
+					if(GetPlayerState()==SDKError.Statue_PLAYING){
 						mPlayerCore.CutChannel(CurrentChannel);
 						frame1.setVisibility(View.GONE);
 						}
@@ -470,7 +471,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						if(channelnum>=7){
 						CurrentChannel=6;
-						if(GetPlayerState()==1){
+						if(GetPlayerState()==SDKError.Statue_PLAYING){
 							mPlayerCore.CutChannel(CurrentChannel);
 							frame1.setVisibility(View.GONE);
 							}
@@ -488,7 +489,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 					if(channelnum>=8){
 						CurrentChannel=7;
-						if(GetPlayerState()==1){
+						if(GetPlayerState()==SDKError.Statue_PLAYING){
 							mPlayerCore.CutChannel(CurrentChannel);
 							frame1.setVisibility(View.GONE);
 							}
@@ -506,7 +507,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						if(channelnum>=9){
 							CurrentChannel=8;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -523,7 +524,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 					if(channelnum>=10){
 						CurrentChannel=9;
-						if(GetPlayerState()==1){
+						if(GetPlayerState()==SDKError.Statue_PLAYING){
 							mPlayerCore.CutChannel(CurrentChannel);
 							frame1.setVisibility(View.GONE);
 							}
@@ -540,7 +541,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						if(channelnum>=11){
 							CurrentChannel=10;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -559,7 +560,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 					if(channelnum>=12){
 							CurrentChannel=11;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -577,7 +578,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						if(channelnum>=13){
 							CurrentChannel=12;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -595,7 +596,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						if(channelnum>=14){
 							CurrentChannel=13;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -613,7 +614,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 						if(channelnum>=15){
 							CurrentChannel=14;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -631,7 +632,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					public void onClick(View v) {
 					if(channelnum>=16){
 							CurrentChannel=15;
-							if(GetPlayerState()==1){
+							if(GetPlayerState()==SDKError.Statue_PLAYING){
 								mPlayerCore.CutChannel(CurrentChannel);
 								frame1.setVisibility(View.GONE);
 								}
@@ -1053,7 +1054,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
       */
      public void startTimer(final int what){
     	 
-		if(GetPlayerState()==1){
+		if(GetPlayerState()==SDKError.Statue_PLAYING){
 			 TimerTask tt = new TimerTask(){ 
 				 @Override 
 				 public void run(){
@@ -1079,7 +1080,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 	 * Returns 0 when no player core exists. State 0 is also what myhandler shows as ready.
 	 */
 	public int GetPlayerState() {
-		return mPlayerCore!=null ? mPlayerCore.GetPlayerState() : 0;
+		return mPlayerCore!=null ? mPlayerCore.GetPlayerState() : SDKError.Statue_Ready;
 	}
 
 	/**
@@ -1122,7 +1123,7 @@ public class AndroidV2 extends Activity implements View.OnClickListener{
 					myhandler.sendMessage(myhandler.obtainMessage());
 					// Only these three codes reach the reconnect handler. Codes 3 and -15, which
 					// myhandler1 also checks, are never sent from here.
-					if(ret==-9 || ret==-10||ret ==-11){
+					if(ret==SDKError.NET_ERRO || ret==SDKError.NET_NODATAERRO||ret ==SDKError.Exception_ERRO){
 						Message message = new Message(); 
 						message.what=ret;
 						myhandler1.sendMessage(message);

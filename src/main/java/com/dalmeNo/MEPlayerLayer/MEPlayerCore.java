@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dalmeNo.MEInterface.MEFactory;
 import com.dalmeNo.MEInterface.MEISourceControl;
+import com.dalmeNo.MESourceLayer.SDKError;
 import com.video.h264.H264Example;
 
 public class MEPlayerCore {
@@ -127,8 +128,8 @@ public class MEPlayerCore {
 		if (mSourceControl != null) {
 			return mSourceControl.GetSourceState();
 		}else{
-			if(firststate)return 0;
-			else return 2;
+			if(firststate)return SDKError.Statue_Ready;
+			else return SDKError.Statue_STOP;
 		}
 	}
 

@@ -286,9 +286,9 @@ public class CDataFilter {
 					if (pc.length > nTempOff + 4 + nbufIndex
 							&& B2I(pc[nTempOff + 3 + nbufIndex]) >= 0xE0
 							&& B2I(pc[nTempOff + 3 + nbufIndex]) <= 0xEF
-							&& ((B2I(pc[nTempOff+4+nbufIndex])&0x1f)==5 || // IDR slice
-									(B2I(pc[nTempOff+4+nbufIndex])&0x1f)==7 || // SPS
-									(B2I(pc[nTempOff+4+nbufIndex])&0x1f)==8)) { // PPS
+							&& ((B2I(pc[nTempOff+4+nbufIndex])&0x1f)==NAL_SLICE_IDR ||
+									(B2I(pc[nTempOff+4+nbufIndex])&0x1f)==NAL_SPS ||
+									(B2I(pc[nTempOff+4+nbufIndex])&0x1f)==NAL_PPS)) {
 						chanInfoTem |= 0x00000001;
 					}
 
@@ -315,7 +315,7 @@ public class CDataFilter {
 						} catch (Exception e) {
 							e.printStackTrace();
 							MENetworkFilter
-									.SetSourceState(-9);
+									.SetSourceState(SDKError.NET_ERRO);
 						}
 					}
 					outSize = 0;

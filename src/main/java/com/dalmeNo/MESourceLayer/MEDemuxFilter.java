@@ -1,5 +1,6 @@
 package com.dalmeNo.MESourceLayer;
 
+import com.dalmeNo.AndroidV2;
 import com.dalmeNo.AndroidV2Settings;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +32,7 @@ public class MEDemuxFilter {
 
 	  public byte[] Getptzcontrol(int Ptzcmd,int DChannel){
            NetCommand cmd = new NetCommand();
-           cmd.command=16;
+           cmd.command=BXSP2pBaseData.NET_KEYBOARD;
            cmd.length = Ptzcmd;
            cmd.page = DChannel;
            cmd.play_fileId = 2;
@@ -39,26 +40,26 @@ public class MEDemuxFilter {
               try{
                   // This is the same mapping as GetptzcontrolEx, without codes 15 to 18 and
                   // without the speed or key packing.
-                  if(Ptzcmd == 9)
-                      cmd.length=9;
-                  else if(Ptzcmd == 10)
-                      cmd.length=13;
-                  else if(Ptzcmd == 11)
-                      cmd.length=15;
-                  else if(Ptzcmd == 12)
-                      cmd.length=11;
-                  else if(Ptzcmd == 6)
-                      cmd.length=22;
-                  else if(Ptzcmd == 5)
-                      cmd.length=21;
-                  else if(Ptzcmd == 7)
-                      cmd.length=20;
-                  else if(Ptzcmd == 8)
-                      cmd.length=19;
-                  else if(Ptzcmd == 13)
-                      cmd.length=18;
-                  else if(Ptzcmd == 14)
-                      cmd.length=17;
+                  if(Ptzcmd == AndroidV2.MD_UP)
+                      cmd.length=BXSP2pBaseData.kUP;
+                  else if(Ptzcmd == AndroidV2.MD_DOWN)
+                      cmd.length=BXSP2pBaseData.kDOWN;
+                  else if(Ptzcmd == AndroidV2.MD_LEFT)
+                      cmd.length=BXSP2pBaseData.kLEFT;
+                  else if(Ptzcmd == AndroidV2.MD_RIGHT)
+                      cmd.length=BXSP2pBaseData.kRIGHT;
+                  else if(Ptzcmd == AndroidV2.ACTION_ZOOMADD)
+                      cmd.length=BXSP2pBaseData.kZ0;
+                  else if(Ptzcmd == AndroidV2.ACTION_ZOOMReduce)
+                      cmd.length=BXSP2pBaseData.kZ1;
+                  else if(Ptzcmd == AndroidV2.ACTION_FOCUSADD)
+                      cmd.length=BXSP2pBaseData.kF0;
+                  else if(Ptzcmd == AndroidV2.ACTION_FOCUSReduce)
+                      cmd.length=BXSP2pBaseData.kF1;
+                  else if(Ptzcmd == AndroidV2.ACTION_Circle_Add)
+                      cmd.length=BXSP2pBaseData.kI0;
+                  else if(Ptzcmd == AndroidV2.ACTION_Circle_Reduce)
+                      cmd.length=BXSP2pBaseData.kI1;
                   return cmd.encode();
 
              } catch (Exception e) {
@@ -72,7 +73,7 @@ public class MEDemuxFilter {
          }
 	  public byte[] GetptzcontrolEx(int Ptzcmd,int DChannel, int ptzData, int ptzSpeed, int keydownup){
 		  	NetCommand cmd = new NetCommand();
-	           cmd.command=0x10;
+	           cmd.command=BXSP2pBaseData.NET_KEYBOARD;
 	           cmd.length = Ptzcmd;
 	           cmd.page = DChannel;
 	           // Packs two values as ptzData*1000 + ptzSpeed. For example, data 3 and speed 5 give
@@ -81,34 +82,34 @@ public class MEDemuxFilter {
 	           cmd.searchDate = 0x0202;
 	              try{
 	                  // A Ptzcmd not listed here is sent unchanged as the length field.
-	                  if(Ptzcmd == 9)
-	                      cmd.length=9;
-	                  else if(Ptzcmd == 10)
-	                      cmd.length=13;
-	                  else if(Ptzcmd == 11)
-	                      cmd.length=15;
-	                  else if(Ptzcmd == 12)
-	                      cmd.length=11;
-	                  else if(Ptzcmd == 6)
-	                      cmd.length=22;
-	                  else if(Ptzcmd == 5)
-	                      cmd.length=21;
-	                  else if(Ptzcmd == 7)
-	                      cmd.length=20;
-	                  else if(Ptzcmd == 8)
-	                      cmd.length=19;
-	                  else if(Ptzcmd == 13)
-	                      cmd.length=18;
-	                  else if(Ptzcmd == 14)
-	                      cmd.length=17;
-	                  else if(Ptzcmd == 15)
-	                      cmd.length=48;
-	                  else if(Ptzcmd == 16)
-	                      cmd.length=49;
-	                  else if(Ptzcmd == 17)
-	                      cmd.length=23;
-	                  else if(Ptzcmd == 18)
-	                      cmd.length=12;
+	                  if(Ptzcmd == AndroidV2.MD_UP)
+	                      cmd.length=BXSP2pBaseData.kUP;
+	                  else if(Ptzcmd == AndroidV2.MD_DOWN)
+	                      cmd.length=BXSP2pBaseData.kDOWN;
+	                  else if(Ptzcmd == AndroidV2.MD_LEFT)
+	                      cmd.length=BXSP2pBaseData.kLEFT;
+	                  else if(Ptzcmd == AndroidV2.MD_RIGHT)
+	                      cmd.length=BXSP2pBaseData.kRIGHT;
+	                  else if(Ptzcmd == AndroidV2.ACTION_ZOOMADD)
+	                      cmd.length=BXSP2pBaseData.kZ0;
+	                  else if(Ptzcmd == AndroidV2.ACTION_ZOOMReduce)
+	                      cmd.length=BXSP2pBaseData.kZ1;
+	                  else if(Ptzcmd == AndroidV2.ACTION_FOCUSADD)
+	                      cmd.length=BXSP2pBaseData.kF0;
+	                  else if(Ptzcmd == AndroidV2.ACTION_FOCUSReduce)
+	                      cmd.length=BXSP2pBaseData.kF1;
+	                  else if(Ptzcmd == AndroidV2.ACTION_Circle_Add)
+	                      cmd.length=BXSP2pBaseData.kI0;
+	                  else if(Ptzcmd == AndroidV2.ACTION_Circle_Reduce)
+	                      cmd.length=BXSP2pBaseData.kI1;
+	                  else if(Ptzcmd == AndroidV2.ACTION_PRESET)
+	                      cmd.length=BXSP2pBaseData.kPRESET;
+	                  else if(Ptzcmd == AndroidV2.ACTION_PREVIEW)
+	                      cmd.length=BXSP2pBaseData.kPREVIEW;
+	                  else if(Ptzcmd == AndroidV2.ACTION_PTZAUTO)
+	                      cmd.length=BXSP2pBaseData.kPTZAUTO;
+	                  else if(Ptzcmd == AndroidV2.ACTION_PTZAUTO_STOP)
+	                      cmd.length=BXSP2pBaseData.kENTER;
 	                  
 	                  // The key state goes in the thousands of the mapped code. For example,
 	                  // mapped 13 with keydownup 1 gives 1013.
@@ -129,7 +130,7 @@ public class MEDemuxFilter {
 
                     try{
                             NetRequest req = new NetRequest();
-                            req.cmd = 0x65;
+                            req.cmd = BXSP2pBaseData.NET_LOGIN;
                             // Characters outside ASCII become '?'. A name longer than dvrName
                             // makes arraycopy throw, so the method returns null.
                             byte[] tmp = Svrlisten.getBytes("US-ASCII");
@@ -161,7 +162,7 @@ public class MEDemuxFilter {
 			byte_Out = new ByteArrayOutputStream();	
 			DataOutputStream data_Out = new DataOutputStream(byte_Out);
 
-			byte[] login_cmd = LittleEndian(18);
+			byte[] login_cmd = LittleEndian(BXSP2pBaseData.SEND_USER_NAME_PASS);
 			data_Out.write(login_cmd);
 
 			byte[] length = LittleEndian(20);
@@ -206,7 +207,7 @@ public class MEDemuxFilter {
 
 			DataOutputStream data_Out = new DataOutputStream(byte_Out);
 
-			byte[] cmd = LittleEndian(15);
+			byte[] cmd = LittleEndian(BXSP2pBaseData.SET_NET_PARAMETER);
 			data_Out.write(cmd);
 
 			// The bit stream value is derived as 20 times the frame rate. For example, 25 fps
@@ -240,7 +241,7 @@ public class MEDemuxFilter {
 
 			DataOutputStream data_Out = new DataOutputStream(byte_Out);
 			byte[] bytes = new byte[8];
-			byte[] cmd = LittleEndian(11);
+			byte[] cmd = LittleEndian(BXSP2pBaseData.GET_LOCAL_VIEW);
 			data_Out.write(cmd);
 
 			data_Out.write(bytes);

@@ -94,7 +94,7 @@ public class MENetworkFilter
 					
 					// Command 107 carries the DVR host and port to connect to directly; any other
 					// reply ends this thread with a failure state.
-					if(NetReq.cmd == 107)
+					if(NetReq.cmd == BXSP2pBaseData.NET_LOGIN_OK)
 					{
 						Log.d("SvelistenThreadProcessing","cmd:"+NetReq.cmd);
 						String  strAddress = new String(NetReq.dvrName).trim();
@@ -121,7 +121,7 @@ public class MENetworkFilter
 					}
 					else
 					{
-						if (NetReq.cmd == -1010)
+						if (NetReq.cmd == BXSP2pBaseData.ERR_DVR_IS_NOT_ALIVE)
 							SetSourceState(SDKError.NET_LOGIN_ERROR_DVRNOTALIVE);
 						else
 							SetSourceState(SDKError.Statue_ConnectFail);
@@ -196,29 +196,29 @@ public class MENetworkFilter
 					int Currentlength = MESourceControl.mQueue.length();
 					// Every message starts with a 20-byte NetCommand; the loop parses while one
 					// header's worth of bytes is buffered.
-					while(Currentlength >= 20)
+					while(Currentlength >= NetCommand.size)
 					{								
 						if(!MEPlayerCore.isRunning)
 							break;
 						NetCommand netCmd = new NetCommand();
-						netCmd.decode(MESourceControl.mQueue.dequeue(20));			
+						netCmd.decode(MESourceControl.mQueue.dequeue(NetCommand.size));			
 						// Command 10 means the DVR is busy; it stops parsing this batch but the
 						// thread keeps polling.
-						if (netCmd.command == 10)
+						if (netCmd.command == BXSP2pBaseData.USER_TOO_MUCH)
 						{
 							SetSourceState(SDKError.NET_LOGIN_ERROR_BUSY);
 							break;
 						}
-						else if (netCmd.command == 18) 
+						else if (netCmd.command == BXSP2pBaseData.SEND_USER_NAME_PASS) 
 						{						
 							
 							// A length of -2 in reply 18 rejects the login and ends the command
 							// thread.
-							if(netCmd.length == -2)
+							if(netCmd.length == BXSP2pBaseData.BAD_USER_PASS)
 							{
-								if (netCmd.page == 2)	
+								if (netCmd.page == BXSP2pBaseData.SUPER_USER)	
 									 SetSourceState(SDKError.NET_LOGIN_HAVING_SUPPERUSER);
-								else if ((netCmd.page == 3))
+								else if ((netCmd.page == BXSP2pBaseData.NORMAL_USER))
 									 SetSourceState(SDKError.NET_LOGIN_ERROR_USER);
 								else 
 									 SetSourceState(SDKError.NET_LOGIN_HAVING_SUPPERUSER);
@@ -231,13 +231,13 @@ public class MENetworkFilter
 							// Channel count is the low two digits of searchDate, e.g. 108 gives 8.
 							channelCount = netCmd.searchDate%100;
 							
-					        if (netCmd.page == 2)
+					        if (netCmd.page == BXSP2pBaseData.SUPER_USER)
 					        	IsSupperuser = true;
 					        else
 					        	IsSupperuser = false;
 					       
 						} 
-						else if (netCmd.command == 2) //视频流
+						else if (netCmd.command == BXSP2pBaseData.COMMAND_GET_FRAME) //视频流
 						{
 							FrameHeaderInfo frameHeaderInfo = new FrameHeaderInfo();
 							
@@ -249,7 +249,7 @@ public class MENetworkFilter
 							if (MESourceControl.mQueue.length() <= FrameHeaderInfo.size)
 							{
 								//丢回去等他FrameHeaderInfo
-								MESourceControl.mQueue.front = (MESourceControl.mQueue.front - 20 + MESourceControl.mQueue.size) % MESourceControl.mQueue.size;
+								MESourceControl.mQueue.front = (MESourceControl.mQueue.front - NetCommand.size + MESourceControl.mQueue.size) % MESourceControl.mQueue.size;
 								break;
 							}
 							
@@ -405,7 +405,7 @@ public class MENetworkFilter
 			{
 				
 			    socketSvrlisten = new Socket();
-			    socketSvrlisten.connect(new InetSocketAddress(tempURLParserEx.getAddress(), 10088), 1000*10);	
+			    socketSvrlisten.connect(new InetSocketAddress(tempURLParserEx.getAddress(), BXSP2pBaseData.SVR_LISTEN_PORT), 1000*10);	
 				dosSvr = new DataOutputStream(
 							socketSvrlisten.getOutputStream());
 				disSvr = new DataInputStream(
