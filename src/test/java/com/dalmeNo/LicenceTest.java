@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowProcess;
 import standin.DvrStandIn;
 import standin.LicenceServerStandIn;
 
-/** P11 and L4: the licence check and the own-address test, against stand-ins named by the hosts file. */
+/** The licence check and the own-address test, against stand-ins named by the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
 	/** Gives the host's phone what the licence check reads: READ_PHONE_STATE and a device id. */

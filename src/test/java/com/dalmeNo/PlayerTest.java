@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.DvrStandIn;
 
-/** P1 to P10: the player against the DVR stand-in on loopback. */
+/** The player against the DVR stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 	private DvrStandIn dvr;

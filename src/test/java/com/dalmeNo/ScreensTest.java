@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** O1 to O3 and L3: the screens that the host starts beside the settings and the player. */
+/** The screens that the host starts beside the settings and the player, and MyArrayAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	@Before

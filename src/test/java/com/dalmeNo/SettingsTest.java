@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** S1 to S6: the settings screen, the program's start. */
+/** The settings screen, the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private ActivityController<AndroidV2Settings> controller;
